@@ -54,6 +54,9 @@ public class WSCANAPPS_ProfileActivity extends AppCompatActivity {
         if (name.length()>0) {
             textToEncode = textToEncode + "Name : " + name + "\n\n";
         }
+        if (jobTitle.length()>0) {
+            textToEncode = textToEncode + "Job Title : " + jobTitle + "\n\n";
+        }
         // Mobile and phone are kept only when longer than 8 characters after trimming, so an
         // 8-digit number is dropped and a 9-digit one is kept.
         if (mobileNumber.length()>8) {

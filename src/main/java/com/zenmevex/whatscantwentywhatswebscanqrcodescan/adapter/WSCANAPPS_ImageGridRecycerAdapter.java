@@ -111,6 +111,7 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
                      public void onCheckedChanged(WSCANAPPS_SmoothCheckBox checkBox, boolean isChecked) {
                          WSCANAPPS_FileModel fileModel_for_adapter = new WSCANAPPS_FileModel();
                          fileModel_for_adapter.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
+                         fileModel_for_adapter.setImageFileName(fileModelArrayList.get(position).getImageFileName());
 
                          if (isChecked == true)  {
                              fileModel_for_adapter.setImageChecked(true);
@@ -158,6 +159,14 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
                             context.startActivity(intent);
                         }
                     }
+                }
+            });
+            viewHolderImages.imgbor.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    setVisible(position, View.VISIBLE);
+                    clickListener.itemClicked(v, position);
+                    return true;
                 }
             });
             Log.e("position",""+position);
@@ -226,6 +235,7 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
 
         WSCANAPPS_FileModel errorPriority = new WSCANAPPS_FileModel();
         errorPriority.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
+        errorPriority.setImageFileName(fileModelArrayList.get(position).getImageFileName());
         errorPriority.setImageChecked(true);
         fileModelArrayList.set(position, errorPriority);
 
@@ -250,6 +260,7 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
             for (int j = 0; j < fileModelArrayList.size(); j++ ) {
                 WSCANAPPS_FileModel fileModel_for_deletion = new WSCANAPPS_FileModel();
                 fileModel_for_deletion.setImageFilePath(fileModelArrayList.get(j).getImageFilePath());
+                fileModel_for_deletion.setImageFileName(fileModelArrayList.get(j).getImageFileName());
                 fileModel_for_deletion.setImageChecked(false);
                 fileModelArrayList.set(j, fileModel_for_deletion);
             }
@@ -257,6 +268,7 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
             for (int j = 0; j < fileModelArrayList.size(); j++ ) {
                 WSCANAPPS_FileModel fileModel_for_deletion = new WSCANAPPS_FileModel();
                 fileModel_for_deletion.setImageFilePath(fileModelArrayList.get(j).getImageFilePath());
+                fileModel_for_deletion.setImageFileName(fileModelArrayList.get(j).getImageFileName());
                 fileModel_for_deletion.setImageChecked(true);
                 fileModelArrayList.set(j, fileModel_for_deletion);
             }
@@ -317,13 +329,15 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
     }
 
     /**
-     * Leaves selection mode and swaps in an unchecked model for every file, keeping only its path.
+     * Leaves selection mode and swaps in an unchecked model for every file, keeping its path
+     * and name.
      */
     public void hideAllCheckbox() {
         checkBoxVisibility = View.GONE;
         for (int j = 0; j < fileModelArrayList.size(); j++) {
             WSCANAPPS_FileModel fileModel_for_deletion = new WSCANAPPS_FileModel();
             fileModel_for_deletion.setImageFilePath(fileModelArrayList.get(j).getImageFilePath());
+            fileModel_for_deletion.setImageFileName(fileModelArrayList.get(j).getImageFileName());
             fileModel_for_deletion.setImageChecked(false);
             fileModelArrayList.set(j, fileModel_for_deletion);
         }

@@ -126,6 +126,14 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
                     }
                 }
             });
+            holder.imgbor.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    setVisible(position, View.VISIBLE);
+                    clickListener.itemClicked(v, position);
+                    return true;
+                }
+            });
 
         }
     }
@@ -258,7 +266,8 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
     }
 
     /**
-     * Counts the checked items for the prompt; on Ok, each checked file is removed from storage.
+     * Counts the checked items for the prompt; on Ok, each checked file is removed from storage and
+     * from the grid.
      */
     public void deleteFiles() {
 
@@ -288,11 +297,14 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
                             if (isChecked) {
                                 File fileToDelete = new File(filePath);
                                 // A file that cannot be deleted stays in place with no message.
-                                fileToDelete.delete();
+                                if (fileToDelete.delete()) {
+                                    fileModelArrayList.remove(i);
+                                    // the next item has shifted into this index
+                                    i--;
+                                }
                             }
 
                         }
-                        // The list is not changed here; this only rebinds the existing entries.
                         notifyDataSetChanged();
                     }
                 })

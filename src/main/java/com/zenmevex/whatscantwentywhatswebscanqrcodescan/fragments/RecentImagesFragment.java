@@ -97,7 +97,22 @@ public class RecentImagesFragment extends Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         recyclerView.setHasFixedSize(true);
         adapter = new WSCANAPPS_ImageGridRecycerAdapter(getActivity(), FilePathStrings, 72);
+        adapter.setClickListener(new WSCANAPPS_ImageGridRecycerAdapter.ClickListener() {
+            @Override
+            public void itemClicked(View v, int position) {
+                onItemLongClick(position);
+            }
+        });
         recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * A long press on a cell starts selecting: the selection actions replace the others.
+     */
+    public void onItemLongClick(int i) {
+        isImageSelecting = true;
+        menu.setGroupVisible(R.id.menuGroup1, true);
+        menu.setGroupVisible(R.id.menuGroup2, false);
     }
 
     public void fetchImageLocationAndName(){

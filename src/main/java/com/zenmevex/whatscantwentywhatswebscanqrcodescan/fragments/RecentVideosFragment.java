@@ -87,6 +87,12 @@ public class RecentVideosFragment extends Fragment {
         // fetchImageLocationAndName replaces FilePathStrings, so the adapter must be built after
         // it with the new list.
         adapter = new WSCANAPPS_VideoGridRecycerAdapter(getActivity(), FilePathStrings, 323);
+        adapter.setClickListener(new WSCANAPPS_VideoGridRecycerAdapter.ClickListener() {
+            @Override
+            public void itemClicked(View view, int position) {
+                onItemLongClick(position);
+            }
+        });
         recyclerView.setAdapter(adapter);
     }
 

@@ -226,6 +226,8 @@ public class SentGifsFragment extends Fragment{
         File folderWhatsApp = new File(genparh);
         if (!folderWhatsApp.exists()) folderWhatsApp.mkdirs();
         final String tempPath = Environment.getExternalStorageDirectory() + "/WhatsApp/WFC/Temp/";
+        File folderTemp = new File(tempPath);
+        if (!folderTemp.exists()) folderTemp.mkdirs();
 
         list_VideoPropFiles = new ArrayList<>();
         File realSentVideoDir = new File(genparh);

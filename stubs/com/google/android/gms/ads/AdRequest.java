@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' AdRequest (an ad service, not rebuilt here): a request that asks
+// for nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+}
