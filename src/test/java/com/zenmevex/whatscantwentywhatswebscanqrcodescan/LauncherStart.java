@@ -2,21 +2,15 @@ package com.zenmevex.whatscantwentywhatswebscanqrcodescan;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_MainActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 
@@ -29,19 +23,9 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherStart {
 
-    /**
-     * What the phone does before the app runs: starts the manifest's Picasso provider and mounts
-     * external storage.
-     */
-    public static void phone() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.zenmevex.whatscantwentywhatswebscanqrcodescan.com.squareup.picasso");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
     @Test
     public void start() throws Exception {
-        phone();
-        View screen = Robolectric.buildActivity(WSCANAPPS_MainActivity.class).setup().get().getWindow().getDecorView();
+        View screen = Phone.launch().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
