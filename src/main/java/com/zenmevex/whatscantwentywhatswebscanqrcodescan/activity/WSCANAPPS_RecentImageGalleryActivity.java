@@ -1,6 +1,6 @@
 package com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -28,6 +28,6 @@ public class WSCANAPPS_RecentImageGalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nitheryamsoft_activity_image_gallery);
         File image = new File(imageRoot, getIntent().getStringExtra(Shkeys.shKeyFileName));
-        ((ImageView) findViewById(R.id.galleryImage)).setImageURI(Uri.fromFile(image));
+        ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(BitmapFactory.decodeFile(image.getPath()));
     }
 }

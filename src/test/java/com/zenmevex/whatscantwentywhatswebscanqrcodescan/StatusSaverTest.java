@@ -1,0 +1,235 @@
+package com.zenmevex.whatscantwentywhatswebscanqrcodescan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_FilesActivity;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_MainActivity;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_RecentImageGalleryActivity;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_SavedImageGalleryActivity;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_VideoPlayer;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_Video_Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusSaverTest {
+
+    static final String STATUSES = "Whatsapp/Media/.Statuses/";
+
+    /**
+     * Opens a launcher entry with the given files on storage.
+     */
+    private static WSCANAPPS_FilesActivity open(String entry, String... paths) throws Exception {
+        WSCANAPPS_MainActivity launcher = Phone.launch();
+        for (String path : paths) {
+            Phone.file(path, 100);
+        }
+        return Phone.start(Phone.tap(launcher, entry));
+    }
+
+    private static WSCANAPPS_FilesActivity recent() throws Exception {
+        return open("Recent statuses", STATUSES + "a.jpg", STATUSES + "b.png", STATUSES + "notes.txt",
+                STATUSES + "c.mp4", STATUSES + "d.mp4");
+    }
+
+    private static View cell(WSCANAPPS_FilesActivity files, int grid, int position) {
+        RecyclerView recyclerView = files.findViewById(grid);
+        return recyclerView.getChildAt(position);
+    }
+
+    private static int cells(WSCANAPPS_FilesActivity files, int grid) {
+        return ((RecyclerView) files.findViewById(grid)).getAdapter().getItemCount();
+    }
+
+    private static boolean checked(WSCANAPPS_FilesActivity files, int grid, int position) {
+        CheckBox box = cell(files, grid, position).findViewById(R.id.chkbox);
+        return box.getVisibility() == View.VISIBLE && box.isChecked();
+    }
+
+    private static void longPress(WSCANAPPS_FilesActivity files, int grid, int position) {
+        cell(files, grid, position).findViewById(R.id.imgbor).performLongClick();
+        Phone.idle();
+    }
+
+    private static void videosTab(WSCANAPPS_FilesActivity files) {
+        ((ViewPager) files.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Phone.idle();
+    }
+
+    private static void yes(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+    }
+
+    @Test
+    public void recentStatusesShowImagesAndVideosAndATappedImageOpens() throws Exception {
+        WSCANAPPS_FilesActivity files = recent();
+        ViewPager pager = files.findViewById(R.id.viewPager);
+        assertEquals("Images", pager.getAdapter().getPageTitle(0));
+        assertEquals("Videos", pager.getAdapter().getPageTitle(1));
+        assertEquals(2, cells(files, R.id.imgGridRecyclerView));
+        assertEquals(2, cells(files, R.id.videoGridRecyclerView));
+
+        cell(files, R.id.imgGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        Intent open = shadowOf(files).getNextStartedActivity();
+        assertEquals(WSCANAPPS_RecentImageGalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("fileName").matches("a.jpg|b.png"));
+        WSCANAPPS_RecentImageGalleryActivity gallery = Phone.start(open);
+        assertNotNull(((ImageView) gallery.findViewById(R.id.galleryImage)).getDrawable());
+    }
+
+    @Test
+    public void longPressSelectsAndDownloadSavesTheCheckedImages() throws Exception {
+        WSCANAPPS_FilesActivity files = recent();
+        longPress(files, R.id.imgGridRecyclerView, 1);
+        assertTrue(checked(files, R.id.imgGridRecyclerView, 1));
+        assertFalse(checked(files, R.id.imgGridRecyclerView, 0));
+        Menu menu = Phone.menu(files);
+        assertTrue(menu.findItem(R.id.action_download).isVisible());
+        assertFalse(menu.findItem(R.id.action_rate_us).isVisible());
+
+        Phone.select(files, menu, R.id.action_select_all);
+        assertTrue(checked(files, R.id.imgGridRecyclerView, 0));
+        Phone.select(files, menu, R.id.action_download);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure to save 2 Images ?", shadowOf(confirm).getMessage());
+        yes(confirm);
+        assertEquals(100, Phone.storage("statussaver/Images/a.jpg").length());
+        assertEquals(100, Phone.storage("statussaver/Images/b.png").length());
+        assertEquals("Selected Images has been downloaded.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingACheckedCellUnchecksItAndShareSendsOnlyTheChecked() throws Exception {
+        WSCANAPPS_FilesActivity files = recent();
+        longPress(files, R.id.imgGridRecyclerView, 0);
+        cell(files, R.id.imgGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        Menu menu = Phone.menu(files);
+        Phone.select(files, menu, R.id.action_download);
+        assertEquals("Are you sure to save 0 Images ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        cell(files, R.id.imgGridRecyclerView, 1).findViewById(R.id.imgbor).performClick();
+        Phone.select(files, menu, R.id.action_share_this_app);
+        Intent share = shadowOf(files).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> sent = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).getPath().endsWith(STATUSES + ((CheckBox) cell(files, R.id.imgGridRecyclerView, 1)
+                .findViewById(R.id.chkbox)).getTag().toString().replaceAll(".*/", "")));
+    }
+
+    @Test
+    public void tappedVideoPlaysAndDownloads() throws Exception {
+        WSCANAPPS_FilesActivity files = recent();
+        videosTab(files);
+        cell(files, R.id.videoGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        Intent play = shadowOf(files).getNextStartedActivity();
+        WSCANAPPS_VideoPlayer player = Phone.start(play);
+        String name = new File(play.getStringExtra("Vplay")).getName();
+        assertEquals(play.getStringExtra("Vplay"), shadowOf((VideoView) player.findViewById(R.id.myvideoview)).getVideoPath());
+
+        Phone.select(player, Phone.menu(player), R.id.action_download);
+        assertEquals(100, Phone.storage("statussaver/Videos/" + name).length());
+        assertEquals("Successfully downloaded", ShadowToast.getTextOfLatestToast());
+
+        Phone.storage(STATUSES + name).delete();
+        player.findViewById(R.id.action_downloads).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressedVideosAreSaved() throws Exception {
+        WSCANAPPS_FilesActivity files = recent();
+        videosTab(files);
+        longPress(files, R.id.videoGridRecyclerView, 0);
+        Menu menu = Phone.menu(files);
+        assertTrue(menu.findItem(R.id.action_select_all).isVisible());
+        Phone.select(files, menu, R.id.action_select_all);
+        Phone.select(files, menu, R.id.action_download);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure to save 2 videos ?", shadowOf(confirm).getMessage());
+        yes(confirm);
+        assertTrue(Phone.storage("statussaver/Videos/c.mp4").exists());
+        assertTrue(Phone.storage("statussaver/Videos/d.mp4").exists());
+    }
+
+    private static WSCANAPPS_FilesActivity saved() throws Exception {
+        return open("Saved statuses", "statussaver/Images/a.jpg", "statussaver/Videos/c.mp4");
+    }
+
+    @Test
+    public void savedImageOpensAndSavedVideoPlaysSharesAndDeletes() throws Exception {
+        WSCANAPPS_FilesActivity files = saved();
+        assertEquals(1, cells(files, R.id.imgGridRecyclerView));
+        cell(files, R.id.imgGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        Intent open = shadowOf(files).getNextStartedActivity();
+        assertEquals(WSCANAPPS_SavedImageGalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertNotNull(((ImageView) Phone.start(open).findViewById(R.id.galleryImage)).getDrawable());
+
+        videosTab(files);
+        assertEquals(1, cells(files, R.id.videoGridRecyclerView));
+        cell(files, R.id.videoGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        WSCANAPPS_Video_Player player = Phone.start(shadowOf(files).getNextStartedActivity());
+        ImageView playPause = player.findViewById(R.id.play_pause);
+        playPause.performClick();
+        assertEquals(R.drawable.play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        playPause.performClick();
+        assertEquals(R.drawable.pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+        player.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        player.findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.yes).performClick();
+        assertFalse(Phone.storage("statussaver/Videos/c.mp4").exists());
+        assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void selectedSavedFilesAreDeletedFromDiskAndGrid() throws Exception {
+        WSCANAPPS_FilesActivity files = saved();
+        longPress(files, R.id.imgGridRecyclerView, 0);
+        Phone.select(files, Phone.menu(files), R.id.action_delete);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure to delete 1 Images ?", shadowOf(confirm).getMessage());
+        yes(confirm);
+        assertFalse(Phone.storage("statussaver/Images/a.jpg").exists());
+        assertEquals(0, cells(files, R.id.imgGridRecyclerView));
+
+        videosTab(files);
+        longPress(files, R.id.videoGridRecyclerView, 0);
+        Phone.select(files, Phone.menu(files), R.id.action_delete);
+        yes(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(Phone.storage("statussaver/Videos/c.mp4").exists());
+        assertEquals(0, cells(files, R.id.videoGridRecyclerView));
+    }
+}
