@@ -179,6 +179,12 @@ public class StatusSaverTest {
         assertTrue(Phone.storage("statussaver/Videos/d.mp4").exists());
     }
 
+    @Test
+    public void seekTimesAreWholeMinutesThenSeconds() {
+        assertEquals("02:05", WSCANAPPS_Video_Player.formatTimeUnit(125000));
+        assertEquals("62:05", WSCANAPPS_Video_Player.formatTimeUnit(3725000));
+    }
+
     private static WSCANAPPS_FilesActivity saved() throws Exception {
         return open("Saved statuses", "statussaver/Images/a.jpg", "statussaver/Videos/c.mp4");
     }
