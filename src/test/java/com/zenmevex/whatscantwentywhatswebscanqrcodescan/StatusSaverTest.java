@@ -123,6 +123,10 @@ public class StatusSaverTest {
         assertEquals(100, Phone.storage("statussaver/Images/a.jpg").length());
         assertEquals(100, Phone.storage("statussaver/Images/b.png").length());
         assertEquals("Selected Images has been downloaded.", ShadowToast.getTextOfLatestToast());
+
+        // after the selection the cells open their images again
+        cell(files, R.id.imgGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        assertTrue(shadowOf(files).getNextStartedActivity().getStringExtra("fileName").matches("a.jpg|b.png"));
     }
 
     @Test
