@@ -69,7 +69,7 @@ final class Phone {
      * A file of the given size on external storage, its folders made.
      */
     static File file(String path, int size) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
+        File file = storage(path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);

@@ -77,6 +77,10 @@ public class StatusSaverTest {
         Phone.idle();
     }
 
+    private static void tap(WSCANAPPS_FilesActivity files, int grid, int position) {
+        cell(files, grid, position).findViewById(R.id.imgbor).performClick();
+    }
+
     private static void videosTab(WSCANAPPS_FilesActivity files) {
         ((ViewPager) files.findViewById(R.id.viewPager)).setCurrentItem(1);
         Phone.idle();
@@ -96,7 +100,7 @@ public class StatusSaverTest {
         assertEquals(2, cells(files, R.id.imgGridRecyclerView));
         assertEquals(2, cells(files, R.id.videoGridRecyclerView));
 
-        cell(files, R.id.imgGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        tap(files, R.id.imgGridRecyclerView, 0);
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals(WSCANAPPS_RecentImageGalleryActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("fileName").matches("a.jpg|b.png"));
@@ -125,7 +129,7 @@ public class StatusSaverTest {
         assertEquals("Selected Images has been downloaded.", ShadowToast.getTextOfLatestToast());
 
         // after the selection the cells open their images again
-        cell(files, R.id.imgGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        tap(files, R.id.imgGridRecyclerView, 0);
         assertTrue(shadowOf(files).getNextStartedActivity().getStringExtra("fileName").matches("a.jpg|b.png"));
     }
 
@@ -133,26 +137,25 @@ public class StatusSaverTest {
     public void tappingACheckedCellUnchecksItAndShareSendsOnlyTheChecked() throws Exception {
         WSCANAPPS_FilesActivity files = recent();
         longPress(files, R.id.imgGridRecyclerView, 0);
-        cell(files, R.id.imgGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        tap(files, R.id.imgGridRecyclerView, 0);
         Menu menu = Phone.menu(files);
         Phone.select(files, menu, R.id.action_download);
         assertEquals("Are you sure to save 0 Images ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-        cell(files, R.id.imgGridRecyclerView, 1).findViewById(R.id.imgbor).performClick();
+        tap(files, R.id.imgGridRecyclerView, 1);
         Phone.select(files, menu, R.id.action_share_this_app);
         Intent share = shadowOf(files).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> sent = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, sent.size());
-        assertTrue(sent.get(0).getPath().endsWith(STATUSES + ((CheckBox) cell(files, R.id.imgGridRecyclerView, 1)
-                .findViewById(R.id.chkbox)).getTag().toString().replaceAll(".*/", "")));
+        assertEquals(cell(files, R.id.imgGridRecyclerView, 1).findViewById(R.id.chkbox).getTag(), sent.get(0).getPath());
     }
 
     @Test
     public void tappedVideoPlaysAndDownloads() throws Exception {
         WSCANAPPS_FilesActivity files = recent();
         videosTab(files);
-        cell(files, R.id.videoGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        tap(files, R.id.videoGridRecyclerView, 0);
         Intent play = shadowOf(files).getNextStartedActivity();
         WSCANAPPS_VideoPlayer player = Phone.start(play);
         String name = new File(play.getStringExtra("Vplay")).getName();
@@ -197,14 +200,14 @@ public class StatusSaverTest {
     public void savedImageOpensAndSavedVideoPlaysSharesAndDeletes() throws Exception {
         WSCANAPPS_FilesActivity files = saved();
         assertEquals(1, cells(files, R.id.imgGridRecyclerView));
-        cell(files, R.id.imgGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        tap(files, R.id.imgGridRecyclerView, 0);
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals(WSCANAPPS_SavedImageGalleryActivity.class.getName(), open.getComponent().getClassName());
         assertNotNull(((ImageView) Phone.start(open).findViewById(R.id.galleryImage)).getDrawable());
 
         videosTab(files);
         assertEquals(1, cells(files, R.id.videoGridRecyclerView));
-        cell(files, R.id.videoGridRecyclerView, 0).findViewById(R.id.imgbor).performClick();
+        tap(files, R.id.videoGridRecyclerView, 0);
         WSCANAPPS_Video_Player player = Phone.start(shadowOf(files).getNextStartedActivity());
         ImageView playPause = player.findViewById(R.id.play_pause);
         playPause.performClick();
