@@ -127,6 +127,16 @@ public class StatusSaverTest {
         assertEquals(100, Phone.storage("statussaver/Images/a.jpg").length());
         assertEquals(100, Phone.storage("statussaver/Images/b.png").length());
         assertEquals("Selected Images has been downloaded.", ShadowToast.getTextOfLatestToast());
+        assertTrue(Phone.menu(files).findItem(R.id.action_rate_us).isVisible());
+
+        // Close leaves selecting too: a rebuilt menu (a tab switch) shows the normal actions
+        longPress(files, R.id.imgGridRecyclerView, 1);
+        menu = Phone.menu(files);
+        assertTrue(menu.findItem(R.id.action_close).isVisible());
+        Phone.select(files, menu, R.id.action_close);
+        menu = Phone.menu(files);
+        assertTrue(menu.findItem(R.id.action_rate_us).isVisible());
+        assertFalse(menu.findItem(R.id.action_download).isVisible());
 
         // after the selection the cells open their images again
         tap(files, R.id.imgGridRecyclerView, 0);
@@ -184,6 +194,12 @@ public class StatusSaverTest {
         yes(confirm);
         assertTrue(Phone.storage("statussaver/Videos/c.mp4").exists());
         assertTrue(Phone.storage("statussaver/Videos/d.mp4").exists());
+
+        Phone.select(files, menu, R.id.action_close);
+        menu = Phone.menu(files);
+        assertTrue(menu.findItem(R.id.action_share_this_app).isVisible());
+        assertTrue(menu.findItem(R.id.action_rate_us).isVisible());
+        assertFalse(menu.findItem(R.id.action_select_all).isVisible());
     }
 
     @Test

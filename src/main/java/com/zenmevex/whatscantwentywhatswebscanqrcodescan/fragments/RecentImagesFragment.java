@@ -166,6 +166,7 @@ public class RecentImagesFragment extends Fragment {
         int id = item.getItemId();
 
         if (id == R.id.action_close ) {
+            isImageSelecting = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             adapter.hideAllCheckbox();
@@ -251,6 +252,7 @@ public class RecentImagesFragment extends Fragment {
                     // If one copy throws, the remaining copies are skipped, along with the menu
                     // reset and the toast. The dialog still closes.
                     copyDirectory(imageRoot, imageRoot1);
+                    isImageSelecting = false;
                     menu.setGroupVisible(R.id.menuGroup1, false);
                     menu.setGroupVisible(R.id.menuGroup2, true);
                     adapter.hideAllCheckbox();

@@ -155,6 +155,7 @@ public class RecentVideosFragment extends Fragment {
         int id = item.getItemId();
 
         if (id == R.id.action_close ) {
+            isImageSelecting = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             adapter.hideAllCheckbox();
