@@ -16,9 +16,12 @@ import android.widget.TextView;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_FilesActivity;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_MainActivity;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SentFilesTest {
@@ -94,6 +99,36 @@ public class SentFilesTest {
     }
 
     @Test
+    public void scansLeaveTheShownRowsAloneAndMayOutliveTheScreen() throws Exception {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        Phone.file(AUDIO + "one.opus", 2048);
+        Phone.file(AUDIO + "two.opus", 1536);
+        WSCANAPPS_FilesActivity files = Phone.start(Phone.tap(launcher, "Sent audio"));
+        scans.remove(0).run();
+        Phone.idle();
+        ListView list = files.findViewById(R.id.listView_SentAudio);
+
+        // a delete reloads the list: the shown rows stay until the scan ends
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        popup(R.id.delete);
+        list.measure(0, 0);
+        list.layout(0, 0, 100, 1000);
+        assertEquals(2, list.getChildCount());
+        scans.remove(0).run();
+        Phone.idle();
+        assertEquals(1, list.getAdapter().getCount());
+
+        // the screen is left before its scan ends
+        for (String entry : new String[]{"Sent audio", "Sent GIFs"}) {
+            Robolectric.buildActivity(WSCANAPPS_FilesActivity.class, Phone.tap(launcher, entry)).setup()
+                    .pause().stop().destroy();
+            scans.remove(0).run();
+            Phone.idle();
+        }
+    }
+
+    @Test
     public void sentGifsShowThumbnailsAndDeleteTheCheckedThenAll() throws Exception {
         for (String name : new String[]{"g1.mp4", "g2.mp4"}) {
             String path = Phone.file(GIFS + name, 1024 * 1024).getAbsolutePath();
@@ -110,12 +145,29 @@ public class SentFilesTest {
         assertEquals("Size: 2.00 MB", text(files, R.id.sentVideo_TotalSize_tv));
         assertTrue(Phone.storage("WhatsApp/WFC/Temp/g1.mp4.jpeg").exists());
 
+        // shown again, the page counts each file once
+        Fragment gifs = files.getSupportFragmentManager().findFragmentById(R.id.container);
+        files.getSupportFragmentManager().beginTransaction().detach(gifs).commitNow();
+        files.getSupportFragmentManager().beginTransaction().attach(gifs).commitNow();
+        Phone.idle();
+        grid = files.findViewById(R.id.gridview_sent_video);
+        assertEquals("Files: 2", text(files, R.id.sentVideo_NumFile_tv));
+
         grid.getChildAt(0).findViewById(R.id.checkbox_video_row).performClick();
         files.findViewById(R.id.btn_delete_selected_sentVideo).performClick();
         popup(R.id.yes);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(1, Phone.storage(GIFS).list().length);
         assertEquals("Files: 1", text(files, R.id.sentVideo_NumFile_tv));
+
+        // a file the decoder has no frame of is listed with no thumbnail
+        Phone.file(GIFS + "g3.mp4", 1024 * 1024);
+        files.getSupportFragmentManager().beginTransaction().detach(gifs).commitNow();
+        files.getSupportFragmentManager().beginTransaction().attach(gifs).commitNow();
+        Phone.idle();
+        grid = files.findViewById(R.id.gridview_sent_video);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertFalse(Phone.storage("WhatsApp/WFC/Temp/g3.mp4.jpeg").exists());
 
         files.findViewById(R.id.btn_delete_all_sentVideo).performClick();
         popup(R.id.yes);

@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,12 +32,15 @@ import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_Vide
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,12 +106,20 @@ public class StatusSaverTest {
         assertEquals(2, cells(files, R.id.imgGridRecyclerView));
         assertEquals(2, cells(files, R.id.videoGridRecyclerView));
 
+
         tap(files, R.id.imgGridRecyclerView, 0);
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals(WSCANAPPS_RecentImageGalleryActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("fileName").matches("a.jpg|b.png"));
         WSCANAPPS_RecentImageGalleryActivity gallery = Phone.start(open);
         assertNotNull(((ImageView) gallery.findViewById(R.id.galleryImage)).getDrawable());
+
+        // the pager detaches a page it leaves and attaches it again: its view is made anew
+        FragmentManager fragments = files.getSupportFragmentManager();
+        Fragment images = fragments.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        fragments.beginTransaction().detach(images).commitNow();
+        fragments.beginTransaction().attach(images).commitNow();
+        assertEquals(2, cells(files, R.id.imgGridRecyclerView));
     }
 
     @Test
@@ -195,11 +209,39 @@ public class StatusSaverTest {
         assertTrue(Phone.storage("statussaver/Videos/c.mp4").exists());
         assertTrue(Phone.storage("statussaver/Videos/d.mp4").exists());
 
+        // a status gone before the copy is not reported as saved
+        longPress(files, R.id.videoGridRecyclerView, 0);
+        Phone.select(files, menu, R.id.action_select_all);
+        Phone.storage(STATUSES + "c.mp4").delete();
+        Phone.select(files, menu, R.id.action_download);
+        yes(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
         Phone.select(files, menu, R.id.action_close);
         menu = Phone.menu(files);
         assertTrue(menu.findItem(R.id.action_share_this_app).isVisible());
         assertTrue(menu.findItem(R.id.action_rate_us).isVisible());
         assertFalse(menu.findItem(R.id.action_select_all).isVisible());
+    }
+
+    @Test
+    public void aSelectionOutlivesScrollingTheGrid() throws Exception {
+        String[] paths = new String[90];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = STATUSES + i + (i % 2 == 0 ? ".jpg" : ".mp4");
+        }
+        WSCANAPPS_FilesActivity files = open("Recent statuses", paths);
+        for (int grid : new int[]{R.id.imgGridRecyclerView, R.id.videoGridRecyclerView}) {
+            if (grid == R.id.videoGridRecyclerView) {
+                videosTab(files);
+            }
+            longPress(files, grid, 0);
+            RecyclerView recyclerView = files.findViewById(grid);
+            recyclerView.scrollBy(0, 10000);
+            recyclerView.scrollBy(0, -10000);
+            Phone.select(files, Phone.menu(files), R.id.action_download);
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Are you sure to save 1 "));
+        }
     }
 
     @Test
@@ -224,7 +266,9 @@ public class StatusSaverTest {
         videosTab(files);
         assertEquals(1, cells(files, R.id.videoGridRecyclerView));
         tap(files, R.id.videoGridRecyclerView, 0);
-        WSCANAPPS_Video_Player player = Phone.start(shadowOf(files).getNextStartedActivity());
+        ActivityController<WSCANAPPS_Video_Player> playing = Robolectric.buildActivity(WSCANAPPS_Video_Player.class,
+                shadowOf(files).getNextStartedActivity()).setup();
+        WSCANAPPS_Video_Player player = playing.get();
         ImageView playPause = player.findViewById(R.id.play_pause);
         playPause.performClick();
         assertEquals(R.drawable.play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
@@ -241,6 +285,10 @@ public class StatusSaverTest {
         assertFalse(Phone.storage("statussaver/Videos/c.mp4").exists());
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
+        // the seek bar stops refreshing with the screen
+        playing.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

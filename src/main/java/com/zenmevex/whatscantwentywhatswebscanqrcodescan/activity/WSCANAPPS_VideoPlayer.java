@@ -123,7 +123,7 @@ public class WSCANAPPS_VideoPlayer extends AppCompatActivity {
 					+".provider", new File(getIntent().getExtras().getString("Vplay")));
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_SEND);
-			intent.setType("image/jpeg");
+			intent.setType("video/*");
 			intent.putExtra(Intent.EXTRA_STREAM,imgpath );
 			intent.setPackage("com.whatsapp");
 			startActivity(intent);
@@ -146,16 +146,16 @@ public class WSCANAPPS_VideoPlayer extends AppCompatActivity {
 				copyDirectory(new File(sourceLocation, savefiles.get(k)), new File(targetLocation, savefiles.get(k)));
 			}
 		}else{
-			FileInputStream in = new FileInputStream(sourceLocation);
-			FileOutputStream out = new FileOutputStream(targetLocation);
-			byte[] buf = new byte[1024];
-			int len;
-			// read returns -1 at end of stream, which ends the loop.
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			// Both streams close, even when a step throws.
+			try (FileInputStream in = new FileInputStream(sourceLocation);
+				 FileOutputStream out = new FileOutputStream(targetLocation)) {
+				byte[] buf = new byte[1024];
+				int len;
+				// read returns -1 at end of stream, which ends the loop.
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
 			}
-			in.close();
-			out.close();
 		}
 
 	}

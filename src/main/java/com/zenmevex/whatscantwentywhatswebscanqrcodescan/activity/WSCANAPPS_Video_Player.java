@@ -241,6 +241,7 @@ public class WSCANAPPS_Video_Player extends Activity implements SeekBar.OnSeekBa
             // The time is in microseconds, so this is the frame at 1 ms. If any step throws,
             // bitmap stays null.
             bitmap = retriever.getFrameAtTime(1000);
+            retriever.release();
         } catch (Exception e) {
             e.toString();
         }
@@ -287,7 +288,7 @@ public class WSCANAPPS_Video_Player extends Activity implements SeekBar.OnSeekBa
 
         seekVideo.setProgress((int) bg_video.getCurrentPosition());
         // Posts run, which calls this method again. The result is a roughly 10 ms refresh that
-        // continues for as long as the handler keeps posting.
+        // continues until onDestroy removes it.
         seekHandler.postDelayed(run, 10);
     } // handler to change seekBarProgress
 
@@ -297,6 +298,12 @@ public class WSCANAPPS_Video_Player extends Activity implements SeekBar.OnSeekBa
             seekUpdation();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        seekHandler.removeCallbacks(run);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -97,6 +97,8 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
             Glide.with(context).load(new File(fileName)).override((width-10)/3, 180).fitCenter().centerCrop().into(viewHolderImages.img);
             viewHolderImages.smChkbx.setVisibility(checkBoxVisibility);
 
+            // A recycled holder still has the listener of the row it showed before.
+            viewHolderImages.smChkbx.setOnCheckedChangeListener((WSCANAPPS_SmoothCheckBox.OnCheckedChangeListener) null);
             viewHolderImages.smChkbx.setChecked(isSelected);
 
             viewHolderImages.smChkbx.setTag(fileName);

@@ -83,6 +83,8 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
             Glide.with(context).load(new File(filePath)).override((width - 10) / 3, 180).fitCenter().centerCrop().into(holder.img);
 
             holder.smChkbx.setVisibility(checkBoxVisibility);
+            // A recycled holder still has the listener of the row it showed before.
+            holder.smChkbx.setOnCheckedChangeListener((WSCANAPPS_SmoothCheckBox.OnCheckedChangeListener) null);
             holder.smChkbx.setChecked(isChecked);
             holder.smChkbx.setTag(filePath);
 

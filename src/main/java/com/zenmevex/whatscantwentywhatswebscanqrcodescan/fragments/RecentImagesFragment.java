@@ -124,6 +124,8 @@ public class RecentImagesFragment extends Fragment {
             file = new File( imageRoot +File.separator+"");
             Log.e("file location",file.toString());
         }
+        // The list is rebuilt on every call, so a recreated view lists each image once.
+        FilePathStrings = new ArrayList<>();
         if (file != null && file.isDirectory()) {
             // listFiles returns null when the folder can't be read, hence the null check.
             listFile = file.listFiles();
@@ -250,7 +252,7 @@ public class RecentImagesFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     // If one copy throws, the remaining copies are skipped, along with the menu
-                    // reset and the toast. The dialog still closes.
+                    // reset, and a failure toast shows. The dialog still closes.
                     copyDirectory(imageRoot, imageRoot1);
                     isImageSelecting = false;
                     menu.setGroupVisible(R.id.menuGroup1, false);
@@ -259,6 +261,7 @@ public class RecentImagesFragment extends Fragment {
                     Toast.makeText(getContext(), "Selected Images has been downloaded.", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
                 alertDialogue.dismiss();
             }
@@ -289,17 +292,16 @@ public class RecentImagesFragment extends Fragment {
                 copyDirectory( new File(source, savefiles.get(i)), new File(target, savefiles.get(i)));
             }
         } else {
-            FileInputStream fin = new FileInputStream(source);
-            // Any existing file at target is overwritten.
-            FileOutputStream fout = new FileOutputStream(target);
-            byte[] buf = new byte[1024];
-            int len = 0;
-            // read returns -1 at end of file, which ends the loop.
-            while ((len = fin.read(buf)) > 0) {
-                fout.write(buf, 0, len);
+            // Any existing file at target is overwritten. Both streams close, even when a step throws.
+            try (FileInputStream fin = new FileInputStream(source);
+                 FileOutputStream fout = new FileOutputStream(target)) {
+                byte[] buf = new byte[1024];
+                int len = 0;
+                // read returns -1 at end of file, which ends the loop.
+                while ((len = fin.read(buf)) > 0) {
+                    fout.write(buf, 0, len);
+                }
             }
-            fin.close();
-            fout.close();
         }
     }
 

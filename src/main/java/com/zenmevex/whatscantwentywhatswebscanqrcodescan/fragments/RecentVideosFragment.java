@@ -103,7 +103,7 @@ public class RecentVideosFragment extends Fragment {
             file = new File( imageRoot+File.separator+"");
             Log.e("file location",file.toString());
         }
-        // Unlike the image tab, the list is rebuilt on every call rather than appended to.
+        // As in the image tab, the list is rebuilt on every call rather than appended to.
         FilePathStrings = new ArrayList<>();
         if (file != null && file.isDirectory()) {
             listFile = file.listFiles();
@@ -260,13 +260,17 @@ public class RecentVideosFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     copyDirectory(imageRoot, imageRoot1);
+                    Toast.makeText(getContext(), "Selected Vedio has been downloaded.", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
-                // Runs even when the copy threw, so the checkboxes hide and the toast shows either
-                // way. The menu groups are left as they are.
+                // Runs even when the copy threw, so the selection ends either way; the toast tells
+                // whether the videos were saved.
+                isImageSelecting = false;
+                menu.setGroupVisible(R.id.menuGroup1, false);
+                menu.setGroupVisible(R.id.menuGroup2, true);
                 adapter.hideAllCheckbox();
-                Toast.makeText(getContext(), "Selected Vedio has been downloaded.", Toast.LENGTH_SHORT).show();
                 alertDialogue.dismiss();
             }
         });
@@ -294,17 +298,16 @@ public class RecentVideosFragment extends Fragment {
                 copyDirectory( new File(source, RecentImagesFragment.savefiles.get(i)), new File(target, RecentImagesFragment.savefiles.get(i)));
             }
         } else {
-            FileInputStream fin = new FileInputStream(source);
-            // Any existing file at target is overwritten.
-            FileOutputStream fout = new FileOutputStream(target);
-            byte[] buf = new byte[1024];
-            int len = 0;
-            // read returns -1 at end of file, which ends the loop.
-            while ((len = fin.read(buf)) > 0) {
-                fout.write(buf, 0, len);
+            // Any existing file at target is overwritten. Both streams close, even when a step throws.
+            try (FileInputStream fin = new FileInputStream(source);
+                 FileOutputStream fout = new FileOutputStream(target)) {
+                byte[] buf = new byte[1024];
+                int len = 0;
+                // read returns -1 at end of file, which ends the loop.
+                while ((len = fin.read(buf)) > 0) {
+                    fout.write(buf, 0, len);
+                }
             }
-            fin.close();
-            fout.close();
         }
     }
 

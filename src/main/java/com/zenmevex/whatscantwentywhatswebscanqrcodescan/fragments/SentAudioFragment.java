@@ -1,5 +1,6 @@
 package com.zenmevex.whatscantwentywhatswebscanqrcodescan.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class SentAudioFragment extends Fragment
     int counter, totalSize;
 
     FloatingActionButton btnDelSelected, btnDelAll;
-    public boolean[] itemChecked;
+    public boolean[] itemChecked = new boolean[0];
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
@@ -119,9 +120,9 @@ public class SentAudioFragment extends Fragment
                         File file = new File(arrayListAudioProps.get(position).getFilePath());
                         file.delete();
 
-                        // populate() only appends, so the list is emptied before a reload to avoid
-                        // duplicate rows.
-                        arrayListAudioProps.clear();
+                        // populate() only appends, so a reload starts a new list, and the shown
+                        // adapter keeps its own until the reload hands over a new one.
+                        arrayListAudioProps = new ArrayList<>();
                         new MyAsync().execute();
 
                         Toast.makeText(getActivity(), file.getName() + " Deleted!", Toast.LENGTH_SHORT).show();
@@ -182,7 +183,7 @@ public class SentAudioFragment extends Fragment
                             for (File file : selectedFiles) {
                                 file.delete();
                             }
-                            arrayListAudioProps.clear();
+                            arrayListAudioProps = new ArrayList<>();
                             new MyAsync().execute();
 
                             // The reload rebuilds itemChecked as all false, so the button goes
@@ -248,7 +249,7 @@ public class SentAudioFragment extends Fragment
 
                                 new File(properties.getFilePath()).delete();
                             }
-                            arrayListAudioProps.clear();
+                            arrayListAudioProps = new ArrayList<>();
                             new MyAsync().execute();
 
                             Toast.makeText(getActivity(), sizeOfArray + " file(s) deleted!", Toast.LENGTH_SHORT).show();
@@ -274,7 +275,7 @@ public class SentAudioFragment extends Fragment
 
     /**
      * Runs on the MyAsync background thread and appends every file found to arrayListAudioProps.
-     * Only the two labels are set via runOnUiThread, so callers must clear the list first.
+     * Only the two labels are set via runOnUiThread, so callers must start a new list first.
      */
     public void populate()
     {
@@ -309,7 +310,12 @@ public class SentAudioFragment extends Fragment
              }
         }
 
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        // The screen may have been left while the folder was scanned.
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // KB to MB: a totalSize of 2048 shows "2.00 MB".
@@ -332,16 +338,19 @@ public class SentAudioFragment extends Fragment
 
             populate();
 
-            // Built after populate() so its length equals the list size; every row starts
-            // unchecked.
-            itemChecked = new boolean[arrayListAudioProps.size()];
-
             return null;
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
+
+            // Built with the adapter, here on the main thread, so its length equals the list size;
+            // every row starts unchecked.
+            itemChecked = new boolean[arrayListAudioProps.size()];
 
             // A new adapter is made on every reload instead of updating the old one.
             adapter = new CustomAdapter(getActivity(), arrayListAudioProps);

@@ -1,5 +1,6 @@
 package com.zenmevex.whatscantwentywhatswebscanqrcodescan.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -230,6 +231,9 @@ public class SentGifsFragment extends Fragment{
         if (!folderTemp.exists()) folderTemp.mkdirs();
 
         list_VideoPropFiles = new ArrayList<>();
+        // The totals count this scan alone, as the list does.
+        totalSize = 0;
+        numofFiles = 0;
         File realSentVideoDir = new File(genparh);
         // listFiles() is null when the folder can't be read
         File[] sentFiles = realSentVideoDir.listFiles();
@@ -248,7 +252,12 @@ public class SentGifsFragment extends Fragment{
 
         // This method runs on the AsyncTask worker thread, so the text views are updated through
         // the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        // The screen may have been left while the folder was scanned.
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -361,10 +370,14 @@ public class SentGifsFragment extends Fragment{
     }
 
     /**
-     * Writes the bitmap as a JPEG at quality 100. Errors are only printed or ignored, so one
-     * failed thumbnail does not stop the listing.
+     * Writes the bitmap as a JPEG at quality 100. Errors are only printed or ignored, and a file
+     * with no thumbnail (a null bitmap) writes none, so one failed thumbnail does not stop the
+     * listing.
      */
     static void writeExternalToCache( Bitmap bitmap, String path){
+        if (bitmap == null) {
+            return;
+        }
 
         try {
             FileOutputStream fos =  new FileOutputStream(new File(path));
@@ -431,6 +444,9 @@ public class SentGifsFragment extends Fragment{
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
             gridview.invalidateViews();
             // A new adapter is built over the same list object each time, so the grid reflects
             // entries removed in place.
