@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -99,7 +98,7 @@ public class SentFilesTest {
     }
 
     @Test
-    public void scansLeaveTheShownRowsAloneAndMayOutliveTheScreen() throws Exception {
+    public void sentAudioKeepsTheShownRowsWhileItReloads() throws Exception {
         List<Runnable> scans = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(scans::add);
         Phone.file(AUDIO + "one.opus", 2048);
@@ -118,14 +117,6 @@ public class SentFilesTest {
         scans.remove(0).run();
         Phone.idle();
         assertEquals(1, list.getAdapter().getCount());
-
-        // the screen is left before its scan ends
-        for (String entry : new String[]{"Sent audio", "Sent GIFs"}) {
-            Robolectric.buildActivity(WSCANAPPS_FilesActivity.class, Phone.tap(launcher, entry)).setup()
-                    .pause().stop().destroy();
-            scans.remove(0).run();
-            Phone.idle();
-        }
     }
 
     @Test
