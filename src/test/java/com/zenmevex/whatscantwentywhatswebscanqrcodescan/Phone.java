@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.PicassoProvider;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_MainActivity;
@@ -131,6 +132,16 @@ final class Phone {
 
     static void select(AppCompatActivity activity, Menu menu, int id) {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+        idle();
+    }
+
+    /**
+     * Detaches the page and attaches it again, as a pager does with a page it leaves: its view is
+     * made anew.
+     */
+    static void showAgain(Fragment page) {
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
         idle();
     }
 

@@ -138,9 +138,7 @@ public class SentFilesTest {
 
         // shown again, the page counts each file once
         Fragment gifs = files.getSupportFragmentManager().findFragmentById(R.id.container);
-        files.getSupportFragmentManager().beginTransaction().detach(gifs).commitNow();
-        files.getSupportFragmentManager().beginTransaction().attach(gifs).commitNow();
-        Phone.idle();
+        Phone.showAgain(gifs);
         grid = files.findViewById(R.id.gridview_sent_video);
         assertEquals("Files: 2", text(files, R.id.sentVideo_NumFile_tv));
 
@@ -153,9 +151,7 @@ public class SentFilesTest {
 
         // a file the decoder has no frame of is listed with no thumbnail
         Phone.file(GIFS + "g3.mp4", 1024 * 1024);
-        files.getSupportFragmentManager().beginTransaction().detach(gifs).commitNow();
-        files.getSupportFragmentManager().beginTransaction().attach(gifs).commitNow();
-        Phone.idle();
+        Phone.showAgain(gifs);
         grid = files.findViewById(R.id.gridview_sent_video);
         assertEquals(2, grid.getAdapter().getCount());
         assertFalse(Phone.storage("WhatsApp/WFC/Temp/g3.mp4.jpeg").exists());

@@ -18,8 +18,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -106,7 +104,6 @@ public class StatusSaverTest {
         assertEquals(2, cells(files, R.id.imgGridRecyclerView));
         assertEquals(2, cells(files, R.id.videoGridRecyclerView));
 
-
         tap(files, R.id.imgGridRecyclerView, 0);
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals(WSCANAPPS_RecentImageGalleryActivity.class.getName(), open.getComponent().getClassName());
@@ -114,11 +111,8 @@ public class StatusSaverTest {
         WSCANAPPS_RecentImageGalleryActivity gallery = Phone.start(open);
         assertNotNull(((ImageView) gallery.findViewById(R.id.galleryImage)).getDrawable());
 
-        // the pager detaches a page it leaves and attaches it again: its view is made anew
-        FragmentManager fragments = files.getSupportFragmentManager();
-        Fragment images = fragments.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
-        fragments.beginTransaction().detach(images).commitNow();
-        fragments.beginTransaction().attach(images).commitNow();
+        // shown again, the page lists each image once
+        Phone.showAgain(files.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0"));
         assertEquals(2, cells(files, R.id.imgGridRecyclerView));
     }
 

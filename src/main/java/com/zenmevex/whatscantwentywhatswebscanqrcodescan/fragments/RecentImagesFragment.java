@@ -124,8 +124,8 @@ public class RecentImagesFragment extends Fragment {
             file = new File( imageRoot +File.separator+"");
             Log.e("file location",file.toString());
         }
-        // The list is rebuilt on every call, so a recreated view lists each image once.
-        FilePathStrings = new ArrayList<>();
+        // The list is emptied on every call, so a recreated view lists each image once.
+        FilePathStrings.clear();
         if (file != null && file.isDirectory()) {
             // listFiles returns null when the folder can't be read, hence the null check.
             listFile = file.listFiles();
