@@ -25,7 +25,7 @@ public class WSCANAPPS_QRCodeDecoder extends AppCompatActivity {
 
         String dataInString = getIntent().getStringExtra("TEXT_DATA");
 
-        mEncodedTextView = (TextView) findViewById(R.id.textViewEncodedData);
+        mEncodedTextView = findViewById(R.id.textViewEncodedData);
 
         // A blank result or the literal string "null" shows the failure message and leaves text
         // empty, which turns sharing off.

@@ -49,13 +49,13 @@ public class WSCANAPPS_VideoPlayer extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nitheryamsoft_activity_vidplayer);
 
-		myVideoView = (VideoView)findViewById(R.id.myvideoview);
+		myVideoView = findViewById(R.id.myvideoview);
 		myVideoView.setVideoPath(getViewSrc());
 		myVideoView.requestFocus();
 		myVideoView.start();
 		setMediaController();
 		type=getIntent().getExtras().getInt("type");
-		ImageView back = (ImageView) findViewById(R.id.back);
+		ImageView back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -282,11 +282,11 @@ public class WSCANAPPS_Video_Player extends Activity implements SeekBar.OnSeekBa
         // reports it.
         seekVideo.setMax(bg_video.getDuration());
 
-        start_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) bg_video.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds((long) bg_video.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) bg_video.getCurrentPosition())))); //set text for starting time
+        start_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(bg_video.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds(bg_video.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(bg_video.getCurrentPosition())))); //set text for starting time
 
-        end_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) bg_video.getDuration()), TimeUnit.MILLISECONDS.toSeconds((long) bg_video.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) bg_video.getDuration())))); //set text for ending time
+        end_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(bg_video.getDuration()), TimeUnit.MILLISECONDS.toSeconds(bg_video.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(bg_video.getDuration())))); //set text for ending time
 
-        seekVideo.setProgress((int) bg_video.getCurrentPosition());
+        seekVideo.setProgress(bg_video.getCurrentPosition());
         // Posts run, which calls this method again. The result is a roughly 10 ms refresh that
         // continues until onDestroy removes it.
         seekHandler.postDelayed(run, 10);

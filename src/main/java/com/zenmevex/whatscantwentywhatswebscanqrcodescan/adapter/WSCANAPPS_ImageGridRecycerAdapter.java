@@ -354,8 +354,8 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
 
         public ViewHolderImages(final View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.img);
-            smChkbx = (WSCANAPPS_SmoothCheckBox) view.findViewById(R.id.chkbox);
+            img = view.findViewById(R.id.img);
+            smChkbx = view.findViewById(R.id.chkbox);
             imgbor =  view.findViewById(R.id.imgbor);
             layoutimg = view.findViewById(R.id.layoutimg);
 

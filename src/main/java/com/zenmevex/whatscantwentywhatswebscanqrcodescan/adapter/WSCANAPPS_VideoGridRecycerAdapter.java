@@ -162,7 +162,7 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
      * writes in the background.
      */
     public void putArrayCountInSharedPref(int count) {
-        SharedPreferences sharedPrefObject = context.getSharedPreferences("PrefData", context.MODE_PRIVATE);
+        SharedPreferences sharedPrefObject = context.getSharedPreferences("PrefData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefObject.edit();
         editor.putInt("arrayListCount", count);
         editor.apply();
@@ -251,10 +251,10 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
 
         public ViewHolderImages(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            smChkbx = (WSCANAPPS_SmoothCheckBox) itemView.findViewById(R.id.chkbox);
-            imgbor = (ImageView) itemView.findViewById(R.id.imgbor);
-            layoutimg = (RelativeLayout) itemView.findViewById(R.id.layoutimg);
+            img = itemView.findViewById(R.id.img);
+            smChkbx = itemView.findViewById(R.id.chkbox);
+            imgbor = itemView.findViewById(R.id.imgbor);
+            layoutimg = itemView.findViewById(R.id.layoutimg);
 
             // Square cells with a side of 324/1080 of screen width: 324 px on a 1080 px screen,
             // 216 px on a 720 px screen. The same params object is set on all three views.

@@ -93,7 +93,7 @@ public class RecentImagesFragment extends Fragment {
         // FilePathStrings must be filled before the adapter is built, because the adapter is
         // handed this list.
         fetchImageLocationAndName();
-        recyclerView = (RecyclerView) view.findViewById(R.id.imgGridRecyclerView);
+        recyclerView = view.findViewById(R.id.imgGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         recyclerView.setHasFixedSize(true);
         adapter = new WSCANAPPS_ImageGridRecycerAdapter(getActivity(), FilePathStrings, 72);
@@ -243,8 +243,8 @@ public class RecentImagesFragment extends Fragment {
             public void onShow(DialogInterface dialog) {
                 // The buttons only exist once the dialog is shown, so their colours are set in the
                 // show listener.
-                alertDialogue.getButton(alertDialogue.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
-                alertDialogue.getButton(alertDialogue.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                alertDialogue.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                alertDialogue.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
             }
         });
 

@@ -81,7 +81,7 @@ public class RecentVideosFragment extends Fragment {
 
     private void setRecyclerView(){
         fetchImageLocationAndName();
-        recyclerView = (RecyclerView) view.findViewById(R.id.videoGridRecyclerView);
+        recyclerView = view.findViewById(R.id.videoGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         recyclerView.setHasFixedSize(true);
         // fetchImageLocationAndName replaces FilePathStrings, so the adapter must be built after
@@ -251,8 +251,8 @@ public class RecentVideosFragment extends Fragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 // The buttons only exist after the dialog is shown, so their colours are set here.
-                alertDialogue.getButton(alertDialogue.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
-                alertDialogue.getButton(alertDialogue.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                alertDialogue.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                alertDialogue.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
             }
         });
 

@@ -57,7 +57,7 @@ public class SavedImagesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.nitheryamsoft_fragment_saved_images, container, false);
         fetchSavedFiles();
-        recyclerView = (RecyclerView) view.findViewById(R.id.imgGridRecyclerView);
+        recyclerView = view.findViewById(R.id.imgGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         adapter = new WSCANAPPS_ImageGridRecycerAdapter(getActivity(), FilePathStrings, Constants.SAVED_IMAGE);
         adapter.setClickListener(new WSCANAPPS_ImageGridRecycerAdapter.ClickListener() {

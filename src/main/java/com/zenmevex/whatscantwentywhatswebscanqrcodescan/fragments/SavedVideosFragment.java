@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.R;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.adapter.WSCANAPPS_VideoGridRecycerAdapter;
@@ -39,7 +38,7 @@ public class SavedVideosFragment extends SavedImagesFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.nitheryamsoft_fragment_saved_video, container, false);
         fetchSavedFiles();
-        recyclerView = (RecyclerView) view.findViewById(R.id.videoGridRecyclerView);
+        recyclerView = view.findViewById(R.id.videoGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         videoAdapter = new WSCANAPPS_VideoGridRecycerAdapter(getActivity(), FilePathStrings, Constants.SAVED_VIDEO);
         videoAdapter.setClickListener(new WSCANAPPS_VideoGridRecycerAdapter.ClickListener() {

@@ -53,15 +53,15 @@ public class SentAudioFragment extends Fragment
 
         View view = inflater.inflate(R.layout.nitheryamsoft_fragment_sent_audio, container, false);
 
-        tvTotalSize = (TextView) view.findViewById(R.id.sentAudio_TotalSize_tv);
-        tvNumFiles = (TextView) view.findViewById(R.id.sentAudio_NumFile_tv);
+        tvTotalSize = view.findViewById(R.id.sentAudio_TotalSize_tv);
+        tvNumFiles = view.findViewById(R.id.sentAudio_NumFile_tv);
 
         arrayListAudioProps = new ArrayList<>();
         // Safe to start before listView is assigned: onPostExecute is posted to the main thread,
         // so it runs only after onCreateView has returned.
         new MyAsync().execute();
 
-        listView = (ListView) view.findViewById(R.id.listView_SentAudio);
+        listView = view.findViewById(R.id.listView_SentAudio);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class SentAudioFragment extends Fragment
                 final Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.nitheryamsoft_popup2);
-                LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.mainLayout);
+                LinearLayout mainLayout = dialog.findViewById(R.id.mainLayout);
                 int width = getResources().getDisplayMetrics().widthPixels;
                 int height = getResources().getDisplayMetrics().heightPixels;
                 // Sizes the popup against a 1080x1920 reference screen; on a 720x1280 screen it is
@@ -79,9 +79,9 @@ public class SentAudioFragment extends Fragment
                 layoutParams.gravity = Gravity.CENTER;
                 mainLayout.setLayoutParams(layoutParams);
 
-                ImageView ivCancel = (ImageView) dialog.findViewById(R.id.cancel);
-                ImageView ivPlay = (ImageView)  dialog.findViewById(R.id.play);
-                ImageView ivDelete = (ImageView) dialog.findViewById(R.id.delete);
+                ImageView ivCancel = dialog.findViewById(R.id.cancel);
+                ImageView ivPlay = dialog.findViewById(R.id.play);
+                ImageView ivDelete = dialog.findViewById(R.id.delete);
 
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -135,7 +135,7 @@ public class SentAudioFragment extends Fragment
 
 
 
-        btnDelSelected = (FloatingActionButton) view.findViewById(R.id.btn_delete_selected_SentAudio);
+        btnDelSelected = view.findViewById(R.id.btn_delete_selected_SentAudio);
         btnDelSelected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,17 +163,17 @@ public class SentAudioFragment extends Fragment
                     final Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.nitheryamsoft_delete_popup);
-                    LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.mainLayout);
+                    LinearLayout mainLayout = dialog.findViewById(R.id.mainLayout);
                     int width = getResources().getDisplayMetrics().widthPixels;
                     int height = getResources().getDisplayMetrics().heightPixels;
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((908 * width) / 1080, (395 * height) / 1920);
                     layoutParams.gravity = Gravity.CENTER;
                     mainLayout.setLayoutParams(layoutParams);
 
-                    ImageView ivYes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView ivNo = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView ivYes = dialog.findViewById(R.id.yes);
+                    ImageView ivNo = dialog.findViewById(R.id.no);
 
-                    TextView textView = (TextView) dialog.findViewById(R.id.text_main);
+                    TextView textView = dialog.findViewById(R.id.text_main);
                     textView.setText("Delete " + numOfFiles + " file(s)?");
 
                     ivYes.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class SentAudioFragment extends Fragment
 
 
 
-        btnDelAll = (FloatingActionButton) view.findViewById(R.id.btn_delete_all_SentAudio);
+        btnDelAll = view.findViewById(R.id.btn_delete_all_SentAudio);
         btnDelAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,17 +228,17 @@ public class SentAudioFragment extends Fragment
                     final Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.nitheryamsoft_delete_popup);
-                    LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.mainLayout);
+                    LinearLayout mainLayout = dialog.findViewById(R.id.mainLayout);
                     int width = getResources().getDisplayMetrics().widthPixels;
                     int height = getResources().getDisplayMetrics().heightPixels;
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((908 * width) / 1080, (395 * height) / 1920);
                     layoutParams.gravity = Gravity.CENTER;
                     mainLayout.setLayoutParams(layoutParams);
 
-                    ImageView ivYes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView ivNo = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView ivYes = dialog.findViewById(R.id.yes);
+                    ImageView ivNo = dialog.findViewById(R.id.no);
 
-                    TextView textView = (TextView) dialog.findViewById(R.id.text_main);
+                    TextView textView = dialog.findViewById(R.id.text_main);
                     textView.setText("Delete all " + sizeOfArray + " file(s)?");
 
                     ivYes.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class SentAudioFragment extends Fragment
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.nitheryamsoft_row_file_properties, parent, false);
             }
 
-            final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            final CheckBox checkBox = convertView.findViewById(R.id.checkBox);
             // Set on every bind because rows are recycled; the listener must use the position of
             // the row it now shows.
             checkBox.setOnClickListener(new View.OnClickListener() {
@@ -426,13 +426,13 @@ public class SentAudioFragment extends Fragment
             // previous row's check.
             checkBox.setChecked(itemChecked[position]);
 
-            TextView tv_size = (TextView) convertView.findViewById(R.id.row_file_size_tv);
-            TextView tv_time_date = (TextView) convertView.findViewById(R.id.row_date_tv);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.row_icon_imv);
+            TextView tv_size = convertView.findViewById(R.id.row_file_size_tv);
+            TextView tv_time_date = convertView.findViewById(R.id.row_date_tv);
+            ImageView imageView = convertView.findViewById(R.id.row_icon_imv);
 
             WSCANAPPS_AudioProperties properties = getItem(position);
 
-            TextView tv_name = (TextView) convertView.findViewById(R.id.row_file_name_tv);
+            TextView tv_name = convertView.findViewById(R.id.row_file_name_tv);
             tv_name.setText(properties.getFileName());
 
             // The size is stored as a byte string: "3145728" gives 3145728/1024/1024 = 3.00 MB.

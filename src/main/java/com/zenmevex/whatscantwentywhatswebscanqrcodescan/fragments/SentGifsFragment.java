@@ -82,7 +82,7 @@ public class SentGifsFragment extends Fragment{
         // which cannot happen until onCreateView has returned.
         new MyAsyncPopulateVideos().execute(0);
 
-        gridview = (GridView) rootView.findViewById(R.id.gridview_sent_video);
+        gridview = rootView.findViewById(R.id.gridview_sent_video);
 
         btnDeleteSelected = rootView.findViewById(R.id.btn_delete_selected_sentVideo);
         btnDeleteSelected.setOnClickListener(new View.OnClickListener() {
