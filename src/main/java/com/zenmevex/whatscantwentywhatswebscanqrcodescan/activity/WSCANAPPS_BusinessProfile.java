@@ -83,7 +83,7 @@ public class WSCANAPPS_BusinessProfile extends AppCompatActivity {
         if (address.length() > 0) {
             // Address is always the last entry and ends with a single newline rather than a blank
             // line.
-            code = code + "Address : " + address + "" + "\n";
+            code = code + "Address : " + address + "\n";
         }
 
         nextActivity(code);
@@ -92,7 +92,7 @@ public class WSCANAPPS_BusinessProfile extends AppCompatActivity {
     private void nextActivity(String code) {
         Intent intent = new Intent(this, FinalCodeGenerationActivity.class);
         intent.putExtra("TYPE", "TEXT_TYPE");
-        intent.putExtra("DATA_TO_ENCODE", "" + code);
+        intent.putExtra("DATA_TO_ENCODE", code);
         startActivity(intent);
         // Closing this screen means going back from the next screen skips the form.
         finish();

@@ -78,7 +78,7 @@ public class WSCANAPPS_ProfileActivity extends AppCompatActivity {
         // return to it.
         Intent intent = new Intent(this, FinalCodeGenerationActivity.class);
         intent.putExtra("TYPE","TEXT_TYPE");
-        intent.putExtra("DATA_TO_ENCODE", "" + textToEncode);
+        intent.putExtra("DATA_TO_ENCODE", textToEncode);
         startActivity(intent);
         finish();
     }

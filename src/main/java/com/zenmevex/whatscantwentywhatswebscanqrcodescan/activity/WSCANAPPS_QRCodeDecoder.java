@@ -54,7 +54,7 @@ public class WSCANAPPS_QRCodeDecoder extends AppCompatActivity {
 
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, "" + text);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, text);
             sharingIntent.setType("text/plain");
             startActivity(sharingIntent);
 

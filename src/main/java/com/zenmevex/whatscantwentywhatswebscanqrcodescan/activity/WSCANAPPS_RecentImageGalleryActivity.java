@@ -20,7 +20,7 @@ public class WSCANAPPS_RecentImageGalleryActivity extends AppCompatActivity {
     File imageRoot;
 
     public WSCANAPPS_RecentImageGalleryActivity() {
-        imageRoot = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/Whatsapp/Media/.Statuses/");
+        imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
     }
 
     @Override

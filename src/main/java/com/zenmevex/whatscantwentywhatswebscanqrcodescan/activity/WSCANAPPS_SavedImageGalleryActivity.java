@@ -10,6 +10,6 @@ import java.io.File;
 public class WSCANAPPS_SavedImageGalleryActivity extends WSCANAPPS_RecentImageGalleryActivity {
 
     public WSCANAPPS_SavedImageGalleryActivity() {
-        imageRoot = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/statussaver/Images/");
+        imageRoot = new File(Environment.getExternalStorageDirectory() + "/statussaver/Images/");
     }
 }

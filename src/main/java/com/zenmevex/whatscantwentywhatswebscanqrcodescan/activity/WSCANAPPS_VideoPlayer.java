@@ -38,10 +38,8 @@ public class WSCANAPPS_VideoPlayer extends AppCompatActivity {
 	 * folder, the second the folder that downloads are copied into.
 	 */
 	public WSCANAPPS_VideoPlayer() {
-		imageRoot = new File(String.valueOf(Environment.getExternalStorageDirectory()) +
-				new StringBuilder().append("/Whatsapp/Media/.Statuses/").toString());
-		imageRoot1 = new File(String.valueOf(Environment.getExternalStorageDirectory()) +
-				new StringBuilder().append("/statussaver/Videos/").toString());
+		imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+		imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
 	}
 	int type;
 	@Override

@@ -336,7 +336,7 @@ public class WSCANAPPS_Video_Player extends Activity implements SeekBar.OnSeekBa
 
             bg_video.seekTo(progress);
             try {
-                start_time.setText("" + formatTimeUnit(progress));
+                start_time.setText(formatTimeUnit(progress));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

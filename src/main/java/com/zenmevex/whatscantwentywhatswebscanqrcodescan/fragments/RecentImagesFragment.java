@@ -60,8 +60,8 @@ public class RecentImagesFragment extends Fragment {
 
     public RecentImagesFragment() {
         // Images are listed from this folder, and the copies are saved to imageRoot1.
-        imageRoot =new File( (String.valueOf(Environment.getExternalStorageDirectory()))+"/Whatsapp/Media/.Statuses/" );
-        imageRoot1 =new File( (String.valueOf(Environment.getExternalStorageDirectory()))+"/statussaver/Images/" );
+        imageRoot =new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+        imageRoot1 =new File(Environment.getExternalStorageDirectory() + "/statussaver/Images/");
     }
 
     public static RecentImagesFragment newInstance(int  position) {
@@ -121,7 +121,7 @@ public class RecentImagesFragment extends Fragment {
         } else {
             // file is only set when storage is mounted. If storage is missing on the first call,
             // it stays null and the check below skips the listing.
-            file = new File( imageRoot +File.separator+"");
+            file = new File( imageRoot +File.separator);
             Log.e("file location",file.toString());
         }
         // The list is emptied on every call, so a recreated view lists each image once.
@@ -231,7 +231,7 @@ public class RecentImagesFragment extends Fragment {
                 // Keeps only the part after the last slash, e.g. "/sdcard/x/a.jpg" gives "a.jpg".
                 // copyDirectory joins it back onto imageRoot.
                 String imgName = FilePathStrings.get(i).getImageFilePath().substring(FilePathStrings.get(i).getImageFilePath().lastIndexOf("/")+1);
-                savefiles.add(""+imgName);
+                savefiles.add(imgName);
             }
         }
         alertDialogue = new AlertDialog.Builder(getActivity()).create();

@@ -44,8 +44,8 @@ public class RecentVideosFragment extends Fragment {
     AlertDialog alertDialogue;
     public RecentVideosFragment() {
         // Same source folder as RecentImagesFragment, but videos are saved to their own folder.
-        imageRoot =new File( (String.valueOf(Environment.getExternalStorageDirectory()))+"/Whatsapp/Media/.Statuses/" );
-        imageRoot1 =new File( (String.valueOf(Environment.getExternalStorageDirectory()))+"/statussaver/Videos/" );
+        imageRoot =new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+        imageRoot1 =new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
     }
 
     public static RecentVideosFragment newInstance(int position) {
@@ -100,7 +100,7 @@ public class RecentVideosFragment extends Fragment {
         if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
-            file = new File( imageRoot+File.separator+"");
+            file = new File( imageRoot+File.separator);
             Log.e("file location",file.toString());
         }
         // As in the image tab, the list is rebuilt on every call rather than appended to.
@@ -239,7 +239,7 @@ public class RecentVideosFragment extends Fragment {
                 count++;
                 // Takes the name after the last slash, e.g. "/sdcard/x/v.mp4" gives "v.mp4".
                 String imgName = FilePathStrings.get(i).getImageFilePath().substring(FilePathStrings.get(i).getImageFilePath().lastIndexOf("/")+1);
-                RecentImagesFragment.savefiles.add(""+imgName);
+                RecentImagesFragment.savefiles.add(imgName);
             }
         }
 

@@ -36,7 +36,7 @@ public class SavedImagesFragment extends Fragment {
     boolean isImageSelecting;
 
     public SavedImagesFragment() {
-        imageRoot = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/statussaver/Images/");
+        imageRoot = new File(Environment.getExternalStorageDirectory() + "/statussaver/Images/");
     }
 
     public static SavedImagesFragment newInstance(int position) {

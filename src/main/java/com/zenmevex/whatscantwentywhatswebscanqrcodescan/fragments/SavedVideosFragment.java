@@ -23,7 +23,7 @@ public class SavedVideosFragment extends SavedImagesFragment {
     WSCANAPPS_VideoGridRecycerAdapter videoAdapter;
 
     public SavedVideosFragment() {
-        imageRoot = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/statussaver/Videos/");
+        imageRoot = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
     }
 
     public static SavedVideosFragment newInstance(int position) {
