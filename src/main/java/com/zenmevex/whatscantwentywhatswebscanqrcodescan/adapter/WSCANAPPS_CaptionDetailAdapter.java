@@ -41,8 +41,7 @@ public class WSCANAPPS_CaptionDetailAdapter extends RecyclerView.Adapter<WSCANAP
     public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(mContext).inflate(R.layout.nitheryamsoft_quotes_row_list,parent,false);
-         MyViewHolder myViewHolder=new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
 
     }
 

@@ -65,7 +65,6 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
 
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-        ArrayList<Integer> arrayList = new ArrayList<>();
         return new ViewHolderImages(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.nitheryamsoft_custom_row_for_image_recycler, parent, false));
     }
@@ -76,10 +75,8 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        int height= displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
-        new WSCANAPPS_FileModel();
         final WSCANAPPS_FileModel fileModel = fileModelArrayList.get(position);
 
 
@@ -252,7 +249,6 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
         int selectionItemCount = 0;
 
         for (int i = 0; i < fileModelArrayList.size(); i++ ) {
-            WSCANAPPS_FileModel wscanapps_fileModel = new WSCANAPPS_FileModel();
             if (fileModelArrayList.get(i).getImageChecked() == true) {
                 selectionItemCount += 1;
             }
@@ -286,7 +282,6 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
         int selectionItemCount = 0;
 
         for (int i = 0; i < fileModelArrayList.size(); i++ ) {
-            WSCANAPPS_FileModel WSCANAPPS_FileModel = new WSCANAPPS_FileModel();
             if (fileModelArrayList.get(i).getImageChecked() == true) {
                 selectionItemCount += 1;
             }

@@ -60,19 +60,15 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
 
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-        ArrayList<WSCANAPPS_FileModel> fileModels = new ArrayList<>();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.nitheryamsoft_custom_row_for_image_recycler, parent, false);
-        ViewHolderImages vh = new ViewHolderImages(view);
-        return vh;
+        return new ViewHolderImages(view);
     }
     @Override
     public void onBindViewHolder(final ViewHolderImages holder, final int position) {
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        WSCANAPPS_FileModel fileModel = new WSCANAPPS_FileModel();
-        fileModel = fileModelArrayList.get(position);
+        WSCANAPPS_FileModel fileModel = fileModelArrayList.get(position);
         final String filePath = fileModel.getImageFilePath();
         Log.e("file path in adapter " + position + "  ", filePath);
         Boolean isChecked = fileModel.getImageChecked();
@@ -217,7 +213,6 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
         int selectedCount = 0;
 
         for (int i = 0; i < fileModelArrayList.size(); i++) {
-            WSCANAPPS_FileModel fileModel = new WSCANAPPS_FileModel();
             Boolean isChecked = fileModelArrayList.get(i).getImageChecked();
 
             if (isChecked) {
@@ -275,8 +270,6 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
 
         int confirm = 0;
         for (int i = 0; i < fileModelArrayList.size(); i++) {
-            WSCANAPPS_FileModel fileModel = new WSCANAPPS_FileModel();
-
             Boolean isChecked = fileModelArrayList.get(i).getImageChecked();
 
             if (isChecked) {

@@ -110,7 +110,6 @@ public class RecentVideosFragment extends Fragment {
             if(listFile != null ) {
                 for (int i = 0; i < listFile.length; i++) {
                     String filepath = listFile[i].getAbsolutePath();
-                    String fileNames = listFile[i].getName();
                     // Matches ".mp4" anywhere in the path, not only as the extension, and
                     // case-sensitively. Only the path is stored, not the file name.
                     if (filepath.contains(".mp4")) {

@@ -296,9 +296,6 @@ public class SentGifsFragment extends Fragment{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            // Captured for the click listener below; the listener is set again on every bind, so a
-            // recycled row always refers to its current position.
-            final int pos = position;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.nitheryamsoft_row_gif_properties, parent, false);
                 holder = new ViewHolder();
@@ -321,19 +318,19 @@ public class SentGifsFragment extends Fragment{
 
             }
 
-            final ViewHolder finalviewholder = holder;
-
-            finalviewholder.checkBox.setOnClickListener(new View.OnClickListener() {
+            // The listener is set again on every bind, so a recycled row always refers to its
+            // current position.
+            holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
                     if (cb.isChecked()) {
 
-                        list_VideoPropFiles.get(pos).setChecked(true);
+                        list_VideoPropFiles.get(position).setChecked(true);
 
 
                     } else {
-                        list_VideoPropFiles.get(pos).setChecked(false);
+                        list_VideoPropFiles.get(position).setChecked(false);
                     }
                     int count = 0;
 
