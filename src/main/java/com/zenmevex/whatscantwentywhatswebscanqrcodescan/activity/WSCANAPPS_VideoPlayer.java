@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.R;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,9 +94,9 @@ public class WSCANAPPS_VideoPlayer extends AppCompatActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// A type of 323 shows the download menu. Any other value shows repost, including a missing
-		// extra, which getInt reads as 0.
-		if(type==323){
+		// A RECENT_VIDEO type shows the download menu. Any other value shows repost, including a
+		// missing extra, which getInt reads as 0.
+		if(type==Constants.RECENT_VIDEO){
 			getMenuInflater().inflate(R.menu.download, menu);
 		}
 		else {

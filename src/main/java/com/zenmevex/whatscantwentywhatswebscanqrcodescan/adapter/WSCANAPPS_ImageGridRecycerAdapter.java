@@ -21,6 +21,9 @@ import com.bumptech.glide.Glide;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.R;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_RecentImageGalleryActivity;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_SavedImageGalleryActivity;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.Constants;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.PrefKeys;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.Shkeys;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.WSCANAPPS_SmoothCheckBox;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.models.WSCANAPPS_FileModel;
 
@@ -144,17 +147,16 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
                     }
                     else {
 
-                        // activity type 72 opens the recent gallery, 387 the saved gallery
-                        if (activity_type == 72) {
+                        if (activity_type == Constants.RECENT_IMAGE) {
                             Intent intent = new Intent(context, WSCANAPPS_RecentImageGalleryActivity.class);
-                            intent.putExtra("fileName", imageFileName);
-                            intent.putExtra("filePosition", position);
+                            intent.putExtra(Shkeys.shKeyFileName, imageFileName);
+                            intent.putExtra(Shkeys.shKeyFilePosition, position);
                             context.startActivity(intent);
                         }
-                        if (activity_type == 387) {
+                        if (activity_type == Constants.SAVED_IMAGE) {
                             Intent intent = new Intent(context, WSCANAPPS_SavedImageGalleryActivity.class);
-                            intent.putExtra("fileName", imageFileName);
-                            intent.putExtra("filePosition", position);
+                            intent.putExtra(Shkeys.shKeyFileName, imageFileName);
+                            intent.putExtra(Shkeys.shKeyFilePosition, position);
                             context.startActivity(intent);
                         }
                     }
@@ -190,9 +192,9 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
      */
     public void putArrayCountInSharedPref(int position) {
 
-        SharedPreferences prefs=context.getSharedPreferences("PrefData",0);
+        SharedPreferences prefs=context.getSharedPreferences(PrefKeys.shKeyPrefData, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("arrayListCount", position);
+        editor.putInt(PrefKeys.shKeyArrayListCount, position);
         editor.apply();
     }
 

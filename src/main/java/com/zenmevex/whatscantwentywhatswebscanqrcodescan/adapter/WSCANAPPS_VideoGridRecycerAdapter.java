@@ -20,6 +20,8 @@ import com.bumptech.glide.Glide;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.R;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_VideoPlayer;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.activity.WSCANAPPS_Video_Player;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.Constants;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.PrefKeys;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.WSCANAPPS_SmoothCheckBox;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.models.WSCANAPPS_FileModel;
 
@@ -109,10 +111,9 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
             holder.imgbor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 323 is Constants.RECENT_VIDEO. It opens WSCANAPPS_VideoPlayer with the
-                    // "type" and "Vplay" extras; every other type opens WSCANAPPS_Video_Player
-                    // with "path".
-                    if(activity_type == 323) {
+                    // A RECENT_VIDEO grid opens WSCANAPPS_VideoPlayer with the "type" and "Vplay"
+                    // extras; every other type opens WSCANAPPS_Video_Player with "path".
+                    if(activity_type == Constants.RECENT_VIDEO) {
                         Intent myIntent = new Intent(context, WSCANAPPS_VideoPlayer.class);
                         myIntent.putExtra("type", activity_type);
                         myIntent.putExtra("Vplay", fileModelArrayList.get(position).getImageFilePath());
@@ -154,13 +155,12 @@ public class WSCANAPPS_VideoGridRecycerAdapter extends RecyclerView.Adapter<WSCA
     }
 
     /**
-     * Uses the same file and key names as PrefKeys.shKeyPrefData and shKeyArrayListCount; apply()
-     * writes in the background.
+     * apply() writes in the background.
      */
     public void putArrayCountInSharedPref(int count) {
-        SharedPreferences sharedPrefObject = context.getSharedPreferences("PrefData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefObject = context.getSharedPreferences(PrefKeys.shKeyPrefData, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefObject.edit();
-        editor.putInt("arrayListCount", count);
+        editor.putInt(PrefKeys.shKeyArrayListCount, count);
         editor.apply();
     }
 

@@ -1,7 +1,7 @@
 package com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras;
 
 /**
- * Preference names; the video grid adapter writes PrefData and arrayListCount literally.
+ * Preference names; the grid adapters' putArrayCountInSharedPref uses the first two.
  */
 public interface PrefKeys
 {

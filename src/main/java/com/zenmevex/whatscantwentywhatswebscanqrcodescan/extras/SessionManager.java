@@ -14,10 +14,7 @@ public class SessionManager {
     public SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     /*Shared content*/
     public String transparency = "transparency";
     public String transparency_value = "transparency_value";

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.R;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.adapter.WSCANAPPS_ImageGridRecycerAdapter;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.Constants;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.models.WSCANAPPS_FileModel;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class RecentImagesFragment extends Fragment {
     public static RecentImagesFragment newInstance(int  position) {
         RecentImagesFragment fragment = new RecentImagesFragment();
         Bundle args = new Bundle();
-        args.putInt("tab_position",position);
+        args.putInt(TAB_POSITION,position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -96,7 +97,7 @@ public class RecentImagesFragment extends Fragment {
         recyclerView = view.findViewById(R.id.imgGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         recyclerView.setHasFixedSize(true);
-        adapter = new WSCANAPPS_ImageGridRecycerAdapter(getActivity(), FilePathStrings, 72);
+        adapter = new WSCANAPPS_ImageGridRecycerAdapter(getActivity(), FilePathStrings, Constants.RECENT_IMAGE);
         adapter.setClickListener(new WSCANAPPS_ImageGridRecycerAdapter.ClickListener() {
             @Override
             public void itemClicked(View v, int position) {

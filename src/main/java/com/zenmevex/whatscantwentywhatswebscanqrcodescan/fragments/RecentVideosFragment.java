@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.R;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.adapter.WSCANAPPS_VideoGridRecycerAdapter;
+import com.zenmevex.whatscantwentywhatswebscanqrcodescan.extras.Constants;
 import com.zenmevex.whatscantwentywhatswebscanqrcodescan.models.WSCANAPPS_FileModel;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class RecentVideosFragment extends Fragment {
     public static RecentVideosFragment newInstance(int position) {
         RecentVideosFragment fragment = new RecentVideosFragment();
         Bundle args = new Bundle();
-        args.putInt("tab_position",position);
+        args.putInt(RecentImagesFragment.TAB_POSITION,position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,7 +87,7 @@ public class RecentVideosFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         // fetchImageLocationAndName replaces FilePathStrings, so the adapter must be built after
         // it with the new list.
-        adapter = new WSCANAPPS_VideoGridRecycerAdapter(getActivity(), FilePathStrings, 323);
+        adapter = new WSCANAPPS_VideoGridRecycerAdapter(getActivity(), FilePathStrings, Constants.RECENT_VIDEO);
         adapter.setClickListener(new WSCANAPPS_VideoGridRecycerAdapter.ClickListener() {
             @Override
             public void itemClicked(View view, int position) {

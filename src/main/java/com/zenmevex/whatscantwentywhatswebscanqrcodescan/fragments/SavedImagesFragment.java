@@ -42,7 +42,7 @@ public class SavedImagesFragment extends Fragment {
     public static SavedImagesFragment newInstance(int position) {
         SavedImagesFragment fragment = new SavedImagesFragment();
         Bundle args = new Bundle();
-        args.putInt("tab_position", position);
+        args.putInt(RecentImagesFragment.TAB_POSITION, position);
         fragment.setArguments(args);
         return fragment;
     }

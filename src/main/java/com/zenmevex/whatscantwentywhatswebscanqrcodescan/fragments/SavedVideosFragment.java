@@ -29,7 +29,7 @@ public class SavedVideosFragment extends SavedImagesFragment {
     public static SavedVideosFragment newInstance(int position) {
         SavedVideosFragment fragment = new SavedVideosFragment();
         Bundle args = new Bundle();
-        args.putInt("tab_position", position);
+        args.putInt(RecentImagesFragment.TAB_POSITION, position);
         fragment.setArguments(args);
         return fragment;
     }
