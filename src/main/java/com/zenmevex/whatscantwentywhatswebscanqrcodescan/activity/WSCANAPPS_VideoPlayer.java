@@ -32,15 +32,15 @@ public class WSCANAPPS_VideoPlayer extends AppCompatActivity {
 	 * copyDirectory copies that one file and nothing else.
 	 */
 	static ArrayList<String> savefiles=new ArrayList<>();
-	File imageRoot;
-	File imageRoot1;
+	File statusesRoot;
+	File saveRoot;
 	/**
 	 * Both paths are fixed and built under the external storage root: the first is the source
 	 * folder, the second the folder that downloads are copied into.
 	 */
 	public WSCANAPPS_VideoPlayer() {
-		imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
-		imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
+		statusesRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+		saveRoot = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
 	}
 	int type;
 	@Override
@@ -66,7 +66,7 @@ public class WSCANAPPS_VideoPlayer extends AppCompatActivity {
 					@Override
 					public void onClick(View view) {
 						try {
-							copyDirectory(imageRoot, imageRoot1);
+							copyDirectory(statusesRoot, saveRoot);
 							Toast.makeText(getApplicationContext(), "Successfully downloaded", Toast.LENGTH_SHORT).show();
 						} catch (IOException e) {
 							Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -109,7 +109,7 @@ public class WSCANAPPS_VideoPlayer extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getItemId()==R.id.action_download){
 			try {
-				copyDirectory(imageRoot,imageRoot1);
+				copyDirectory(statusesRoot,saveRoot);
 				Toast.makeText(getApplicationContext(),"Successfully downloaded",Toast.LENGTH_SHORT).show();
 			}
 			catch (IOException e){

@@ -234,11 +234,11 @@ public class WSCANAPPS_ImageGridRecycerAdapter extends RecyclerView.Adapter<WSCA
     public void setVisible( int position, int index) {
         checkBoxVisibility = index;
 
-        WSCANAPPS_FileModel errorPriority = new WSCANAPPS_FileModel();
-        errorPriority.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
-        errorPriority.setImageFileName(fileModelArrayList.get(position).getImageFileName());
-        errorPriority.setImageChecked(true);
-        fileModelArrayList.set(position, errorPriority);
+        WSCANAPPS_FileModel fileModel_for_selection = new WSCANAPPS_FileModel();
+        fileModel_for_selection.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
+        fileModel_for_selection.setImageFileName(fileModelArrayList.get(position).getImageFileName());
+        fileModel_for_selection.setImageChecked(true);
+        fileModelArrayList.set(position, fileModel_for_selection);
 
         notifyDataSetChanged();
     }

@@ -37,21 +37,21 @@ import java.util.ArrayList;
 public class RecentImagesFragment extends Fragment {
 
     public static final String TAB_POSITION = "tab_position";
-    File imageRoot;
+    File statusesRoot;
     AlertDialog alertDialogue;
     /**
      * Shared with RecentVideosFragment, which also clears and refills it. copyDirectory copies the
      * names left by whichever fragment's SaveFiles ran last.
      */
     static ArrayList<String> savefiles = new ArrayList<>();
-    File imageRoot1;
+    File saveRoot;
     String filepath;
     String fileNames;
      File[] listFile;
     File file;
     View view;
     RecyclerView recyclerView;
-    ArrayList<WSCANAPPS_FileModel> FilePathStrings;
+    ArrayList<WSCANAPPS_FileModel> fileModelArrayList;
     WSCANAPPS_ImageGridRecycerAdapter adapter;
     Context mContext;
     Menu menu;
@@ -60,9 +60,9 @@ public class RecentImagesFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
 
     public RecentImagesFragment() {
-        // Images are listed from this folder, and the copies are saved to imageRoot1.
-        imageRoot =new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
-        imageRoot1 =new File(Environment.getExternalStorageDirectory() + "/statussaver/Images/");
+        // Images are listed from this folder, and the copies are saved to saveRoot.
+        statusesRoot =new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+        saveRoot =new File(Environment.getExternalStorageDirectory() + "/statussaver/Images/");
     }
 
     public static RecentImagesFragment newInstance(int  position) {
@@ -78,7 +78,7 @@ public class RecentImagesFragment extends Fragment {
         setHasOptionsMenu(true);
         // The application context is kept so the rate action can read the package name from it.
         mContext = getActivity().getApplicationContext();
-        FilePathStrings = new ArrayList<>();
+        fileModelArrayList = new ArrayList<>();
         super.onCreate(savedInstanceState);
     }
 
@@ -91,13 +91,13 @@ public class RecentImagesFragment extends Fragment {
     }
 
     public void setRecyclerView(){
-        // FilePathStrings must be filled before the adapter is built, because the adapter is
+        // fileModelArrayList must be filled before the adapter is built, because the adapter is
         // handed this list.
         fetchImageLocationAndName();
         recyclerView = view.findViewById(R.id.imgGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         recyclerView.setHasFixedSize(true);
-        adapter = new WSCANAPPS_ImageGridRecycerAdapter(getActivity(), FilePathStrings, Constants.RECENT_IMAGE);
+        adapter = new WSCANAPPS_ImageGridRecycerAdapter(getActivity(), fileModelArrayList, Constants.RECENT_IMAGE);
         adapter.setClickListener(new WSCANAPPS_ImageGridRecycerAdapter.ClickListener() {
             @Override
             public void itemClicked(View v, int position) {
@@ -122,11 +122,11 @@ public class RecentImagesFragment extends Fragment {
         } else {
             // file is only set when storage is mounted. If storage is missing on the first call,
             // it stays null and the check below skips the listing.
-            file = new File( imageRoot +File.separator);
+            file = new File( statusesRoot +File.separator);
             Log.e("file location",file.toString());
         }
         // The list is emptied on every call, so a recreated view lists each image once.
-        FilePathStrings.clear();
+        fileModelArrayList.clear();
         if (file != null && file.isDirectory()) {
             // listFiles returns null when the folder can't be read, hence the null check.
             listFile = file.listFiles();
@@ -140,7 +140,7 @@ public class RecentImagesFragment extends Fragment {
                         fileModel.setImageFilePath(filepath);
                         fileModel.setImageFileName(fileNames);
                         fileModel.setImageChecked(false);
-                        FilePathStrings.add(fileModel);
+                        fileModelArrayList.add(fileModel);
                     }
                 }
             }
@@ -196,11 +196,11 @@ public class RecentImagesFragment extends Fragment {
             ArrayList<Uri> shareImageList = new ArrayList<>();
             // Only checked images are shared, so with none checked the chooser gets an empty
             // stream list. Every file is sent as image/jpeg whatever its extension.
-            for(int i = 0; i< FilePathStrings.size(); i++){
-                if(FilePathStrings.get(i).getImageChecked()){
-                    Log.e("image is checked or not",""+FilePathStrings.get(i).getImageChecked());
-                    Log.e("imag file path for shar",FilePathStrings.get(i).getImageFilePath());
-                    File file = new File(FilePathStrings.get(i).getImageFilePath());
+            for(int i = 0; i< fileModelArrayList.size(); i++){
+                if(fileModelArrayList.get(i).getImageChecked()){
+                    Log.e("image is checked or not",""+fileModelArrayList.get(i).getImageChecked());
+                    Log.e("imag file path for shar",fileModelArrayList.get(i).getImageFilePath());
+                    File file = new File(fileModelArrayList.get(i).getImageFilePath());
                     Uri image = Uri.fromFile(file);
                     shareImageList.add(image);
                 }
@@ -226,12 +226,12 @@ public class RecentImagesFragment extends Fragment {
 
         savefiles.clear();
         int count =0;
-        for (int i = 0; i< FilePathStrings.size(); i++) {
-            if(FilePathStrings.get(i).getImageChecked()){
+        for (int i = 0; i< fileModelArrayList.size(); i++) {
+            if(fileModelArrayList.get(i).getImageChecked()){
                 count++;
                 // Keeps only the part after the last slash, e.g. "/sdcard/x/a.jpg" gives "a.jpg".
-                // copyDirectory joins it back onto imageRoot.
-                String imgName = FilePathStrings.get(i).getImageFilePath().substring(FilePathStrings.get(i).getImageFilePath().lastIndexOf("/")+1);
+                // copyDirectory joins it back onto statusesRoot.
+                String imgName = fileModelArrayList.get(i).getImageFilePath().substring(fileModelArrayList.get(i).getImageFilePath().lastIndexOf("/")+1);
                 savefiles.add(imgName);
             }
         }
@@ -254,7 +254,7 @@ public class RecentImagesFragment extends Fragment {
                 try {
                     // If one copy throws, the remaining copies are skipped, along with the menu
                     // reset, and a failure toast shows. The dialog still closes.
-                    copyDirectory(imageRoot, imageRoot1);
+                    copyDirectory(statusesRoot, saveRoot);
                     isImageSelecting = false;
                     menu.setGroupVisible(R.id.menuGroup1, false);
                     menu.setGroupVisible(R.id.menuGroup2, true);

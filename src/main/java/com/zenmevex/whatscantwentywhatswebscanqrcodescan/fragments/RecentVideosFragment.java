@@ -45,8 +45,8 @@ public class RecentVideosFragment extends Fragment {
     AlertDialog alertDialogue;
     public RecentVideosFragment() {
         // Same source folder as RecentImagesFragment, but videos are saved to their own folder.
-        imageRoot =new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
-        imageRoot1 =new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
+        statusesRoot =new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+        saveRoot =new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
     }
 
     public static RecentVideosFragment newInstance(int position) {
@@ -70,12 +70,12 @@ public class RecentVideosFragment extends Fragment {
         return view;
     }
 
-    File imageRoot;
-    File imageRoot1;
+    File statusesRoot;
+    File saveRoot;
     File file;
     View view;
     RecyclerView recyclerView;
-    ArrayList<WSCANAPPS_FileModel> FilePathStrings;
+    ArrayList<WSCANAPPS_FileModel> fileModelArrayList;
     File[] listFile;
     WSCANAPPS_VideoGridRecycerAdapter adapter;
     boolean isImageSelecting;
@@ -85,9 +85,9 @@ public class RecentVideosFragment extends Fragment {
         recyclerView = view.findViewById(R.id.videoGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         recyclerView.setHasFixedSize(true);
-        // fetchImageLocationAndName replaces FilePathStrings, so the adapter must be built after
+        // fetchImageLocationAndName replaces fileModelArrayList, so the adapter must be built after
         // it with the new list.
-        adapter = new WSCANAPPS_VideoGridRecycerAdapter(getActivity(), FilePathStrings, Constants.RECENT_VIDEO);
+        adapter = new WSCANAPPS_VideoGridRecycerAdapter(getActivity(), fileModelArrayList, Constants.RECENT_VIDEO);
         adapter.setClickListener(new WSCANAPPS_VideoGridRecycerAdapter.ClickListener() {
             @Override
             public void itemClicked(View view, int position) {
@@ -101,11 +101,11 @@ public class RecentVideosFragment extends Fragment {
         if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
-            file = new File( imageRoot+File.separator);
+            file = new File( statusesRoot+File.separator);
             Log.e("file location",file.toString());
         }
         // As in the image tab, the list is rebuilt on every call rather than appended to.
-        FilePathStrings = new ArrayList<>();
+        fileModelArrayList = new ArrayList<>();
         if (file != null && file.isDirectory()) {
             listFile = file.listFiles();
             if(listFile != null ) {
@@ -117,7 +117,7 @@ public class RecentVideosFragment extends Fragment {
                         WSCANAPPS_FileModel fileModel = new WSCANAPPS_FileModel();
                         fileModel.setImageFilePath(filepath);
                         fileModel.setImageChecked(false);
-                        FilePathStrings.add(fileModel);
+                        fileModelArrayList.add(fileModel);
                     }
                     Log.e("file path string ",filepath);
                 }
@@ -234,11 +234,11 @@ public class RecentVideosFragment extends Fragment {
         // reads. A later SaveFiles in the image tab replaces these names.
         RecentImagesFragment.savefiles.clear();
         int count =0;
-        for (int i = 0; i< FilePathStrings.size(); i++) {
-            if(FilePathStrings.get(i).getImageChecked()){
+        for (int i = 0; i< fileModelArrayList.size(); i++) {
+            if(fileModelArrayList.get(i).getImageChecked()){
                 count++;
                 // Takes the name after the last slash, e.g. "/sdcard/x/v.mp4" gives "v.mp4".
-                String imgName = FilePathStrings.get(i).getImageFilePath().substring(FilePathStrings.get(i).getImageFilePath().lastIndexOf("/")+1);
+                String imgName = fileModelArrayList.get(i).getImageFilePath().substring(fileModelArrayList.get(i).getImageFilePath().lastIndexOf("/")+1);
                 RecentImagesFragment.savefiles.add(imgName);
             }
         }
@@ -259,7 +259,7 @@ public class RecentVideosFragment extends Fragment {
         alertDialogue.setButton(AlertDialog.BUTTON_POSITIVE,"Yes" ,new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    copyDirectory(imageRoot, imageRoot1);
+                    copyDirectory(statusesRoot, saveRoot);
                     Toast.makeText(getContext(), "Selected Vedio has been downloaded.", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -30,7 +30,7 @@ public class SavedImagesFragment extends Fragment {
     File imageRoot;
     View view;
     RecyclerView recyclerView;
-    ArrayList<WSCANAPPS_FileModel> FilePathStrings;
+    ArrayList<WSCANAPPS_FileModel> fileModelArrayList;
     WSCANAPPS_ImageGridRecycerAdapter adapter;
     Menu menu;
     boolean isImageSelecting;
@@ -59,7 +59,7 @@ public class SavedImagesFragment extends Fragment {
         fetchSavedFiles();
         recyclerView = view.findViewById(R.id.imgGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        adapter = new WSCANAPPS_ImageGridRecycerAdapter(getActivity(), FilePathStrings, Constants.SAVED_IMAGE);
+        adapter = new WSCANAPPS_ImageGridRecycerAdapter(getActivity(), fileModelArrayList, Constants.SAVED_IMAGE);
         adapter.setClickListener(new WSCANAPPS_ImageGridRecycerAdapter.ClickListener() {
             @Override
             public void itemClicked(View v, int position) {
@@ -71,14 +71,14 @@ public class SavedImagesFragment extends Fragment {
     }
 
     void fetchSavedFiles() {
-        FilePathStrings = new ArrayList<>();
+        fileModelArrayList = new ArrayList<>();
         File[] listFile = imageRoot.listFiles();
         if (listFile != null) {
             for (File file : listFile) {
                 WSCANAPPS_FileModel fileModel = new WSCANAPPS_FileModel();
                 fileModel.setImageFilePath(file.getAbsolutePath());
                 fileModel.setImageFileName(file.getName());
-                FilePathStrings.add(fileModel);
+                fileModelArrayList.add(fileModel);
             }
         }
     }

@@ -40,7 +40,7 @@ public class SavedVideosFragment extends SavedImagesFragment {
         fetchSavedFiles();
         recyclerView = view.findViewById(R.id.videoGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        videoAdapter = new WSCANAPPS_VideoGridRecycerAdapter(getActivity(), FilePathStrings, Constants.SAVED_VIDEO);
+        videoAdapter = new WSCANAPPS_VideoGridRecycerAdapter(getActivity(), fileModelArrayList, Constants.SAVED_VIDEO);
         videoAdapter.setClickListener(new WSCANAPPS_VideoGridRecycerAdapter.ClickListener() {
             @Override
             public void itemClicked(View v, int position) {

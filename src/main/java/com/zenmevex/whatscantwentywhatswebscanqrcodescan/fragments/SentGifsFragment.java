@@ -223,8 +223,8 @@ public class SentGifsFragment extends Fragment{
     public void populateVideoFiles(){
 
         // The folder is created if absent so that listing it yields zero files instead of failing.
-        final String genparh = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Animated Gifs/Sent/";
-        File folderWhatsApp = new File(genparh);
+        final String sentPath = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Animated Gifs/Sent/";
+        File folderWhatsApp = new File(sentPath);
         if (!folderWhatsApp.exists()) folderWhatsApp.mkdirs();
         final String tempPath = Environment.getExternalStorageDirectory() + "/WhatsApp/WFC/Temp/";
         File folderTemp = new File(tempPath);
@@ -234,7 +234,7 @@ public class SentGifsFragment extends Fragment{
         // The totals count this scan alone, as the list does.
         totalSize = 0;
         numofFiles = 0;
-        File realSentVideoDir = new File(genparh);
+        File realSentVideoDir = new File(sentPath);
         // listFiles() is null when the folder can't be read
         File[] sentFiles = realSentVideoDir.listFiles();
         if (sentFiles != null)
